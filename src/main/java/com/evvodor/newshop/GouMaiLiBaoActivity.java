@@ -355,10 +355,12 @@ public class GouMaiLiBaoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试"+e.getMessage());
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        dialog.dismiss();
                         EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                         ApplyShopBean bean1 = GsonUtil.GsonToBean(response,ApplyShopBean.class);
                         // On success the returned shop_id and order_id replace the stored ones;

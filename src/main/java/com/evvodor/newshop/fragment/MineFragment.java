@@ -265,9 +265,7 @@ public class MineFragment extends BaseFragment {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 0) {
                             GetOrderNumBean getOrderNumBean = GsonUtil.GsonToBean(response, GetOrderNumBean.class);
-                            // A zero count hides only the wait_pay badge. The wait_fh, wait_sh and
-                            // shouhou badges are shown for counts above zero and otherwise keep
-                            // their current visibility.
+                            // Each badge shows its count above zero and is hidden at zero.
                             if (getOrderNumBean.getData().getWait_pay() > 0) {
                                 daifukuan_num.setVisibility(View.VISIBLE);
                                 daifukuan_num.setText(String.valueOf(getOrderNumBean.getData().getWait_pay()));
@@ -277,16 +275,22 @@ public class MineFragment extends BaseFragment {
                             if (getOrderNumBean.getData().getWait_fh() > 0) {
                                 daifahuo_num.setVisibility(View.VISIBLE);
                                 daifahuo_num.setText(String.valueOf(getOrderNumBean.getData().getWait_fh()));
+                            } else {
+                                daifahuo_num.setVisibility(View.GONE);
                             }
                             if (getOrderNumBean.getData().getWait_sh() > 0) {
                                 daishouhuo_num.setVisibility(View.VISIBLE);
                                 daishouhuo_num.setText(String.valueOf(getOrderNumBean.getData().getWait_sh()));
+                            } else {
+                                daishouhuo_num.setVisibility(View.GONE);
                             }
                             // The yishouhuo badge is hidden whatever the response holds.
                             yishouhuo_num.setVisibility(View.GONE);
                             if (getOrderNumBean.getData().getShouhou() > 0) {
                                 tuikuan_num.setVisibility(View.VISIBLE);
                                 tuikuan_num.setText(String.valueOf(getOrderNumBean.getData().getShouhou()));
+                            } else {
+                                tuikuan_num.setVisibility(View.GONE);
                             }
                         } else {
                             showToast(emptyBean.getMsg());

@@ -1,0 +1,18 @@
+package com.evvodor.newshop.bean;
+
+public class GetAdapayOrderInfoBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+
+    }
+}
