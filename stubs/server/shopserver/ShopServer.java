@@ -37,7 +37,11 @@ public class ShopServer {
     }
 
     private final HttpServer http;
-    private final ExecutorService pool = Executors.newFixedThreadPool(4);
+    private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
+        Thread t = new Thread(r, "shop-server");
+        t.setDaemon(true);
+        return t;
+    });
     private final String base;
     private final JsonObject db;
     final Map<String, byte[]> files = new ConcurrentHashMap<>();

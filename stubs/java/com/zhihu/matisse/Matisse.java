@@ -89,10 +89,7 @@ public final class Matisse {
             if (name != null && name.lastIndexOf('.') > 0) {
                 ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
             } else {
-                String type = sAppContext.getContentResolver().getType(uri);
-                if (type != null) {
-                    ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
-                }
+                ext = extensionOf(uri);
             }
             File dir = new File(sAppContext.getCacheDir(), "matisse");
             dir.mkdirs();
@@ -111,6 +108,15 @@ public final class Matisse {
             if (out != null) {
                 out.delete();
             }
+            return null;
+        }
+    }
+
+    private static String extensionOf(Uri uri) {
+        try {
+            String type = sAppContext.getContentResolver().getType(uri);
+            return type == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
+        } catch (RuntimeException e) {
             return null;
         }
     }

@@ -67,6 +67,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         province.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (children(provinceList, position) == cityList) {
+                    return;
+                }
                 cityList = children(provinceList, position);
                 city.setAdapter(names(cityList));
                 areaList = children(cityList, 0);
@@ -80,6 +83,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (children(cityList, position) == areaList) {
+                    return;
+                }
                 areaList = children(cityList, position);
                 area.setAdapter(names(areaList));
             }
@@ -107,6 +113,15 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return adapter;
+    }
+
+    private int indexOf(List<GetRegionBean.DataBean> list, String[] region, int level) {
+        for (int i = 0; level < region.length && i < list.size(); i++) {
+            if (list.get(i).getName().equals(region[level])) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private GetRegionBean.DataBean selected(List<GetRegionBean.DataBean> list, Spinner spinner) {
@@ -184,11 +199,18 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                             if (getRegionBean.getData() != null) {
                                 provinceList = getRegionBean.getData();
                             }
+                            // 传来的地区文字（"省 市 区"）能对上时预先选中
+                            String[] region = (getIntent().getStringExtra("province_name") + "").split(" ");
+                            int p = indexOf(provinceList, region, 0);
+                            cityList = children(provinceList, p);
+                            int c = indexOf(cityList, region, 1);
+                            areaList = children(cityList, c);
                             province.setAdapter(names(provinceList));
-                            cityList = children(provinceList, 0);
+                            province.setSelection(p);
                             city.setAdapter(names(cityList));
-                            areaList = children(cityList, 0);
+                            city.setSelection(c);
                             area.setAdapter(names(areaList));
+                            area.setSelection(indexOf(areaList, region, 2));
                         } else {
                             showToast(emptyBean.getMsg());
                         }

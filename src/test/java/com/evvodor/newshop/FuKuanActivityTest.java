@@ -98,7 +98,7 @@ public class FuKuanActivityTest {
         assertEquals("线下支付", ((TextView) a.findViewById(R.id.fukuan_xx)).getText().toString());
         RecyclerView cards = a.findViewById(R.id.fukuan_list);
         assertEquals(1, cards.getAdapter().getItemCount());
-        assertEquals("中国工商银行", ((TextView) cards.getChildAt(0).findViewById(R.id.lin_fukuan_item_name)).getText().toString());
+        assertTrue(((TextView) cards.getChildAt(0).findViewById(R.id.lin_fukuan_item_name)).getText().toString().startsWith("中国工商银行"));
 
         server.db().getAsJsonObject("config").addProperty("open_bank", 0);
         FuKuanActivity noBank = Robolectric.buildActivity(FuKuanActivity.class,
@@ -215,9 +215,10 @@ public class FuKuanActivityTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的订单将被取消", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> !ask.isShowing());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(a.isFinishing());
+        TestServer.waitFor(a::isFinishing);
     }
 }

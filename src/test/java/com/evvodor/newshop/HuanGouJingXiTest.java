@@ -85,7 +85,8 @@ public class HuanGouJingXiTest {
         JingXiQuerenDingdanActivity q = Robolectric.buildActivity(JingXiQuerenDingdanActivity.class, start).setup().get();
         assertEquals("192.00", ((TextView) q.findViewById(R.id.goumai_all_money)).getText().toString());
         RecyclerView rows = q.findViewById(R.id.libao_list);
-        TestServer.waitFor(() -> rows.getChildCount() == 3);
+        TestServer.waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("有机大米5kg", text(rows.getChildAt(0), R.id.jingxi_item_name));
         rows.getChildAt(0).findViewById(R.id.jingxi_item_desc).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

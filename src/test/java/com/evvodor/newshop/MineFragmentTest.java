@@ -184,11 +184,13 @@ public class MineFragmentTest {
         main.findViewById(R.id.mine_exit).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestServer.waitFor(() -> !ask.isShowing());
         assertFalse(main.isFinishing());
         assertFalse(prefs.getString("login_token", "").isEmpty());
 
         main.findViewById(R.id.mine_exit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(main::isFinishing);
         assertEquals("", prefs.getString("login_token", ""));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
