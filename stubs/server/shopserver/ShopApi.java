@@ -618,7 +618,7 @@ class ShopApi {
         for (JsonObject c : list("bank_cards")) {
             if (in(c, "user_id") != in(u, "user_id")) continue;
             String no = st(c, "card_no");
-            rows.add(o("type_cid", 9, "name", st(c, "bank_name") + "(" + no.substring(Math.max(0, no.length() - 4)) + ")",
+            rows.add(o("type_cid", 9, "name", st(c, "bank_name"), "card_tail", no.substring(Math.max(0, no.length() - 4)),
                     "bank_icon", srv.base() + "/img/bank.png", "user_bink_id", st(c, "user_bink_id"),
                     "tel_no", st(c, "tel_no"), "status", 1, "is_check", 0));
         }

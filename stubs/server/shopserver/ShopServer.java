@@ -5,7 +5,7 @@
  * check passwords / SMS codes (written to this log: no SMS gateway exists) and mint tokens checked on every call;
  * orders are created, counted and moved through their statuses; uploads are stored and served back; the admin's
  * review changes shops, levels and orders. No payment provider exists: pay calls return the channel's parameters
- * and record the attempt; only the admin's review (or test code calling markPaid) marks an order paid.
+ * and record the attempt; only the admin's review marks an order paid.
  * Endpoints: ShopApi. Run alone: java shopserver.ShopServer [seed.json].
  */
 package shopserver;
@@ -79,12 +79,6 @@ public class ShopServer {
     public synchronized String smsCode(String mobile) {
         JsonElement e = db.getAsJsonObject("sms").get(mobile);
         return e == null ? null : e.getAsString();
-    }
-
-    /** Marks an order paid as the admin's review does (test code may call it: no provider ever does). */
-    public synchronized void markPaid(int orderId) {
-        JsonObject o = api.byId("orders", "order_id", orderId + "");
-        if (o != null) api.markPaid(o);
     }
 
     public void stop() {

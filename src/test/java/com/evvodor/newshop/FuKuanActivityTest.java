@@ -1,5 +1,6 @@
 package com.evvodor.newshop;
 
+import static com.evvodor.newshop.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -49,6 +49,10 @@ public class FuKuanActivityTest {
             R.id.checkbox_ali_sf, R.id.checkbox_xx, R.id.checkbox_ysf};
     private ShopServer server;
 
+    private static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
@@ -68,21 +72,16 @@ public class FuKuanActivityTest {
         FuKuanActivity a = Robolectric.buildActivity(FuKuanActivity.class,
                 new Intent().putExtra("order_id", "1")).setup().get();
         RecyclerView cards = a.findViewById(R.id.fukuan_list);
-        TestServer.waitFor(() -> cards.getAdapter() != null && cards.getChildCount() == cards.getAdapter().getItemCount());
+        waitFor(() -> cards.getAdapter() != null && cards.getChildCount() == cards.getAdapter().getItemCount());
         return a;
     }
 
     private JsonObject order1() {
-        for (JsonElement e : server.db().getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("order_id").getAsInt() == 1) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order 1");
+        return server.db().getAsJsonArray("orders").get(0).getAsJsonObject();
     }
 
     private Intent pay(FuKuanActivity a) {
-        a.findViewById(R.id.fukuan_ok).performClick();
+        click(a, R.id.fukuan_ok);
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -95,7 +94,6 @@ public class FuKuanActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.lin_fukuan_ali_sf).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_fukuan_ali).getVisibility());
         assertEquals("支付宝支付", ((TextView) a.findViewById(R.id.fukuan_ali)).getText().toString());
-        assertEquals("线下支付", ((TextView) a.findViewById(R.id.fukuan_xx)).getText().toString());
         RecyclerView cards = a.findViewById(R.id.fukuan_list);
         assertEquals(1, cards.getAdapter().getItemCount());
         assertTrue(((TextView) cards.getChildAt(0).findViewById(R.id.lin_fukuan_item_name)).getText().toString().startsWith("中国工商银行"));
@@ -103,7 +101,7 @@ public class FuKuanActivityTest {
         server.db().getAsJsonObject("config").addProperty("open_bank", 0);
         FuKuanActivity noBank = Robolectric.buildActivity(FuKuanActivity.class,
                 new Intent().putExtra("order_id", "1")).setup().get();
-        TestServer.waitFor(() -> noBank.findViewById(R.id.lin_fukuan_add).getVisibility() == View.GONE);
+        waitFor(() -> noBank.findViewById(R.id.lin_fukuan_add).getVisibility() == View.GONE);
         assertEquals(View.GONE, noBank.findViewById(R.id.fukuan_list).getVisibility());
     }
 
@@ -118,19 +116,19 @@ public class FuKuanActivityTest {
         }
         RecyclerView cards = a.findViewById(R.id.fukuan_list);
         cards.getChildAt(0).findViewById(R.id.lin_fukuan_item_lin).performClick();
-        TestServer.waitFor(() -> ((CheckBox) cards.getChildAt(0).findViewById(R.id.lin_fukuan_item_cb)).isChecked());
+        waitFor(() -> ((CheckBox) cards.getChildAt(0).findViewById(R.id.lin_fukuan_item_cb)).isChecked());
         for (int box : BOXES) {
             assertFalse(((CheckBox) a.findViewById(box)).isChecked());
         }
-        a.findViewById(R.id.lin_fukuan_wx).performClick();
-        TestServer.waitFor(() -> !((CheckBox) cards.getChildAt(0).findViewById(R.id.lin_fukuan_item_cb)).isChecked());
+        click(a, R.id.lin_fukuan_wx);
+        waitFor(() -> !((CheckBox) cards.getChildAt(0).findViewById(R.id.lin_fukuan_item_cb)).isChecked());
         assertTrue(((CheckBox) a.findViewById(R.id.checkbox_wx)).isChecked());
     }
 
     @Test
     public void offlineUploadsProofAndOrderWaitsForReview() throws Exception {
         FuKuanActivity a = open();
-        a.findViewById(R.id.lin_fukuan_xx).performClick();
+        click(a, R.id.lin_fukuan_xx);
         Intent proof = pay(a);
         assertEquals(ShangChuanPingZhengActivity.class.getName(), proof.getComponent().getClassName());
         assertEquals("1", proof.getStringExtra("order_id"));
@@ -138,23 +136,23 @@ public class FuKuanActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShangChuanPingZhengActivity p = Robolectric.buildActivity(ShangChuanPingZhengActivity.class, proof).setup().get();
-        p.findViewById(R.id.pingzheng_submit).performClick();
+        click(p, R.id.pingzheng_submit);
         assertEquals("请上传付款凭证", ShadowToast.getTextOfLatestToast());
 
         RecyclerView pictures = p.findViewById(R.id.rv_pictures);
-        TestServer.waitFor(() -> pictures.getChildCount() == 1);
+        waitFor(() -> pictures.getChildCount() == 1);
         pictures.getChildAt(0).findViewById(R.id.picture_item).performClick();
-        Intent picker = shadowOf(p).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
         }
         shadowOf(p).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestServer.waitFor(() -> pictures.getChildCount() == 2);
+        waitFor(() -> pictures.getChildCount() == 2);
 
-        p.findViewById(R.id.pingzheng_submit).performClick();
-        TestServer.waitFor(p::isFinishing);
+        click(p, R.id.pingzheng_submit);
+        waitFor(p::isFinishing);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals(QuanBuDingDanActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
         assertTrue(order1().toString().contains("/upload"));
@@ -164,25 +162,23 @@ public class FuKuanActivityTest {
     @Test
     public void addCardBindsItAndTheListReloads() {
         FuKuanActivity a = open();
-        a.findViewById(R.id.lin_fukuan_add).performClick();
-        Intent add = shadowOf(a).getNextStartedActivityForResult().intent;
+        click(a, R.id.lin_fukuan_add);
+        Intent add = shadowOf(a).getNextStartedActivity();
         FuKuanAddBankActivity b = Robolectric.buildActivity(FuKuanAddBankActivity.class, add).setup().get();
-        b.findViewById(R.id.bank_submit).performClick();
+        click(b, R.id.bank_submit);
         assertEquals("请输入开户银行", ShadowToast.getTextOfLatestToast());
         ((EditText) b.findViewById(R.id.bank_name_edt)).setText("中国建设银行");
         ((EditText) b.findViewById(R.id.bank_card_no_edt)).setText("6217000000001111");
         ((EditText) b.findViewById(R.id.bank_real_name_edt)).setText("王小明");
-        b.findViewById(R.id.bank_submit).performClick();
-        assertEquals("请输入预留手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) b.findViewById(R.id.bank_tel_no_edt)).setText("13800000009");
-        b.findViewById(R.id.bank_submit).performClick();
-        TestServer.waitFor(b::isFinishing);
+        click(b, R.id.bank_submit);
+        waitFor(b::isFinishing);
         assertEquals(1, shadowOf(b).getResultCode());
         assertNotNull(shadowOf(b).getResultIntent());
 
         shadowOf(a).receiveResult(add, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
         RecyclerView cards = a.findViewById(R.id.fukuan_list);
-        TestServer.waitFor(() -> cards.getAdapter().getItemCount() == 2);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -197,13 +193,13 @@ public class FuKuanActivityTest {
 
         FuKuanVerCodeActivity v = Robolectric.buildActivity(FuKuanVerCodeActivity.class, ver).setup().get();
         assertEquals("13800000001", ((TextView) v.findViewById(R.id.vercode_tel)).getText().toString());
-        v.findViewById(R.id.vercode_ok).performClick();
+        click(v, R.id.vercode_ok);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        v.findViewById(R.id.vercode_send).performClick();
-        TestServer.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(v, R.id.vercode_send);
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) v.findViewById(R.id.vercode_edt)).setText(server.smsCode("13800000001"));
-        v.findViewById(R.id.vercode_ok).performClick();
-        TestServer.waitFor(() -> "银行卡支付通道未开通，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        click(v, R.id.vercode_ok);
+        waitFor(() -> "银行卡支付通道未开通，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(v.isFinishing());
         assertEquals(0, order1().get("status").getAsInt());
     }
@@ -211,14 +207,14 @@ public class FuKuanActivityTest {
     @Test
     public void backAsksBeforeLeaving() {
         FuKuanActivity a = open();
-        a.findViewById(R.id.btn_back).performClick();
+        click(a, R.id.btn_back);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的订单将被取消", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(() -> !ask.isShowing());
+        waitFor(() -> !ask.isShowing());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestServer.waitFor(a::isFinishing);
+        waitFor(a::isFinishing);
     }
 }

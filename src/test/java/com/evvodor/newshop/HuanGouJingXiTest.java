@@ -1,5 +1,6 @@
 package com.evvodor.newshop;
 
+import static com.evvodor.newshop.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,10 @@ import shopserver.ShopServer;
 public class HuanGouJingXiTest {
     private ShopServer server;
 
+    private static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
@@ -53,18 +58,18 @@ public class HuanGouJingXiTest {
         TestServer.login(RuntimeEnvironment.getApplication(), "shop01");
         HuanGouActivity a = Robolectric.buildActivity(HuanGouActivity.class).setup().get();
         RecyclerView grid = a.findViewById(R.id.libao_list);
-        TestServer.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("保温杯", text(grid.getChildAt(0), R.id.huangou_item_name));
         assertEquals("300积分", text(grid.getChildAt(0), R.id.huangou_item_pv));
-        a.findViewById(R.id.img_login_return).performClick();
+        click(a, R.id.img_login_return);
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void serverErrorShowsItsToastAndLeavesTheGridEmpty() {
         HuanGouActivity a = Robolectric.buildActivity(HuanGouActivity.class).setup().get();
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) a.findViewById(R.id.libao_list)).getAdapter());
     }
@@ -73,46 +78,46 @@ public class HuanGouJingXiTest {
     public void dcGoodsOrderNeedsAnAddressThenCreatesTheOrder() {
         TestServer.login(RuntimeEnvironment.getApplication(), "shop01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.waitFor(() -> main.findViewById(R.id.main_huodong) != null);
+        waitFor(() -> main.findViewById(R.id.main_huodong) != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // only the activity button's screen is wanted
         }
-        main.findViewById(R.id.main_huodong).performClick();
-        TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        click(main, R.id.main_huodong);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent start = shadowOf(main).getNextStartedActivity();
         assertEquals(JingXiQuerenDingdanActivity.class.getName(), start.getComponent().getClassName());
 
         JingXiQuerenDingdanActivity q = Robolectric.buildActivity(JingXiQuerenDingdanActivity.class, start).setup().get();
         assertEquals("192.00", ((TextView) q.findViewById(R.id.goumai_all_money)).getText().toString());
         RecyclerView rows = q.findViewById(R.id.libao_list);
-        TestServer.waitFor(() -> rows.getChildCount() > 0);
+        waitFor(() -> rows.getChildCount() > 0);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("有机大米5kg", text(rows.getChildAt(0), R.id.jingxi_item_name));
         rows.getChildAt(0).findViewById(R.id.jingxi_item_desc).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog desc = ShadowDialog.getLatestDialog();
         assertEquals("东北有机大米，当季新米", ((TextView) desc.findViewById(R.id.jingxi_desc)).getText().toString());
         desc.dismiss();
 
-        q.findViewById(R.id.goumai_next).performClick();
+        click(q, R.id.goumai_next);
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(q).peekNextStartedActivity());
 
-        q.findViewById(R.id.goumai_address_lin).performClick();
-        Intent toAddress = shadowOf(q).getNextStartedActivityForResult().intent;
+        click(q, R.id.goumai_address_lin);
+        Intent toAddress = shadowOf(q).getNextStartedActivity();
         AddAddressActivity address = Robolectric.buildActivity(AddAddressActivity.class, toAddress).setup().get();
-        TestServer.waitFor(() -> ((Spinner) address.findViewById(R.id.address_area)).getCount() > 0);
+        waitFor(() -> ((Spinner) address.findViewById(R.id.address_area)).getCount() > 0);
         ((EditText) address.findViewById(R.id.address_name)).setText("王小明");
         ((EditText) address.findViewById(R.id.address_tel)).setText("13800000001");
         ((EditText) address.findViewById(R.id.address_xiangxi)).setText("体育西路1号");
-        address.findViewById(R.id.address_save).performClick();
+        click(address, R.id.address_save);
         assertTrue(address.isFinishing());
         shadowOf(q).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
 
         JsonArray orders = server.db().getAsJsonArray("orders");
         int before = orders.size();
-        q.findViewById(R.id.goumai_next).performClick();
-        TestServer.waitFor(() -> shadowOf(q).peekNextStartedActivity() != null);
+        click(q, R.id.goumai_next);
+        waitFor(() -> shadowOf(q).peekNextStartedActivity() != null);
         Intent pay = shadowOf(q).getNextStartedActivity();
         assertEquals(FuKuanActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(before + 1, orders.size());

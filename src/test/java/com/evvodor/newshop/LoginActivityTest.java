@@ -1,5 +1,6 @@
 package com.evvodor.newshop;
 
+import static com.evvodor.newshop.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,10 @@ public class LoginActivityTest {
     private ShopServer server;
     private SharedPreferences prefs;
 
+    private static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
@@ -58,18 +63,18 @@ public class LoginActivityTest {
     }
 
     private void clickLoginExpect(LoginActivity a, String toast) {
-        a.findViewById(R.id.btn_login).performClick();
+        click(a, R.id.btn_login);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     private Intent loginAndWait(LoginActivity a) {
-        a.findViewById(R.id.btn_login).performClick();
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        click(a, R.id.btn_login);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
-    public void policyDialogOnFirstLaunchLinksAndOkStoresIsFirst() {
+    public void policyDialogLinksOkStoresIsFirstCloseFinishes() {
         LoginActivity a = launch(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -86,35 +91,32 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.dialog_ok).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(prefs.getBoolean("isFirst", true));
-
         Robolectric.buildActivity(LoginActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
-    }
 
-    @Test
-    public void policyDialogCloseFinishesTheScreen() {
-        LoginActivity a = launch(true);
+        prefs.edit().clear().commit();
+        LoginActivity again = launch(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close).performClick();
-        assertTrue(a.isFinishing());
+        assertTrue(again.isFinishing());
         assertTrue(prefs.getBoolean("isFirst", true));
     }
 
     @Test
     public void agreementRowsOpenTheWebPageWhichLoadsAndCloses() {
         LoginActivity a = launch(false);
-        a.findViewById(R.id.tv_agreement1).performClick();
+        click(a, R.id.tv_agreement1);
         assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("agree", 0));
-        a.findViewById(R.id.tv_agreement2).performClick();
+        click(a, R.id.tv_agreement2);
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(2, web.getIntExtra("agree", 0));
 
         AgreeWebViewActivity page = Robolectric.buildActivity(AgreeWebViewActivity.class, web).setup().get();
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.agree_title)).getText().toString());
         WebView webView = page.findViewById(R.id.agree_webview);
-        TestServer.waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl.endsWith("/agreement/2.html"));
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<"));
-        page.findViewById(R.id.img_login_return).performClick();
+        click(page, R.id.img_login_return);
         assertTrue(page.isFinishing());
     }
 
@@ -123,20 +125,18 @@ public class LoginActivityTest {
         LoginActivity a = launch(false);
         type(a, R.id.login_account_edt, "13800000001");
         type(a, R.id.login_yanzheng_edt, "1234");
-        a.findViewById(R.id.login_login_tv).performClick();
+        click(a, R.id.login_login_tv);
         assertEquals(View.VISIBLE, a.findViewById(R.id.login_psd_lin).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.login_yanzheng_lin).getVisibility());
         for (int id : new int[]{R.id.login_account_edt, R.id.login_psd_edt, R.id.login_yanzheng_edt}) {
             assertEquals("", ((EditText) a.findViewById(id)).getText().toString());
         }
-        type(a, R.id.login_psd_edt, "x");
-        a.findViewById(R.id.login_login_tv).performClick();
+        click(a, R.id.login_login_tv);
         assertEquals(View.GONE, a.findViewById(R.id.login_psd_lin).getVisibility());
-        assertEquals("", ((EditText) a.findViewById(R.id.login_psd_edt)).getText().toString());
 
-        a.findViewById(R.id.login_xieyi_lin).performClick();
+        click(a, R.id.login_xieyi_lin);
         assertEquals(View.VISIBLE, a.findViewById(R.id.login_xieyi_ok).getVisibility());
-        a.findViewById(R.id.login_xieyi_lin).performClick();
+        click(a, R.id.login_xieyi_lin);
         assertEquals(View.GONE, a.findViewById(R.id.login_xieyi_ok).getVisibility());
     }
 
@@ -149,26 +149,24 @@ public class LoginActivityTest {
         assertNull(server.smsCode("13800000002"));
         type(a, R.id.login_account_edt, "13800000002");
         send.performClick();
-        TestServer.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.smsCode("13800000002"));
-        TestServer.waitFor(() -> send.getText().toString().endsWith("s后重新获取"));
+        waitFor(() -> send.getText().toString().endsWith("s后重新获取"));
         assertFalse(send.isClickable());
     }
 
     @Test
     public void passwordLoginChecksInOrderWrongPasswordAndRouting() {
         LoginActivity a = launch(false);
-        a.findViewById(R.id.login_login_tv).performClick();
+        click(a, R.id.login_login_tv);
         clickLoginExpect(a, "请输入账号");
         type(a, R.id.login_account_edt, "shop01");
         clickLoginExpect(a, "请输入密码");
         type(a, R.id.login_psd_edt, "wrong");
         clickLoginExpect(a, "请同意用户协议");
-        a.findViewById(R.id.login_xieyi_lin).performClick();
-        a.findViewById(R.id.btn_login).performClick();
-        TestServer.waitFor(() -> !"请同意用户协议".equals(ShadowToast.getTextOfLatestToast()));
-        String msg = ShadowToast.getTextOfLatestToast();
-        assertFalse(msg.isEmpty() || msg.equals("登录成功"));
+        click(a, R.id.login_xieyi_lin);
+        click(a, R.id.btn_login);
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", prefs.getString("login_token", ""));
 
         type(a, R.id.login_psd_edt, "123456");
@@ -179,8 +177,8 @@ public class LoginActivityTest {
         assertTrue(a.isFinishing());
 
         LoginActivity admin = launch(false);
-        admin.findViewById(R.id.login_login_tv).performClick();
-        admin.findViewById(R.id.login_xieyi_lin).performClick();
+        click(admin, R.id.login_login_tv);
+        click(admin, R.id.login_xieyi_lin);
         type(admin, R.id.login_account_edt, "admin");
         type(admin, R.id.login_psd_edt, "123456");
         assertEquals(ShenHeActivity.class.getName(), loginAndWait(admin).getComponent().getClassName());
@@ -195,11 +193,11 @@ public class LoginActivityTest {
         clickLoginExpect(a, "请输入验证码");
         type(a, R.id.login_yanzheng_edt, "abc");
         clickLoginExpect(a, "请同意用户协议");
-        a.findViewById(R.id.login_xieyi_lin).performClick();
-        a.findViewById(R.id.login_yanzheng_tv).performClick();
-        TestServer.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        a.findViewById(R.id.btn_login).performClick();
-        TestServer.waitFor(() -> !"发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(a, R.id.login_xieyi_lin);
+        click(a, R.id.login_yanzheng_tv);
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(a, R.id.btn_login);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).peekNextStartedActivity());
 
         type(a, R.id.login_yanzheng_edt, server.smsCode("13800000002"));

@@ -1,5 +1,6 @@
 package com.evvodor.newshop;
 
+import static com.evvodor.newshop.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,10 @@ public class MineFragmentTest {
     private ShopServer server;
     private SharedPreferences prefs;
 
+    private static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
@@ -51,8 +56,8 @@ public class MineFragmentTest {
 
     private MainActivity openMine() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_mine_lin).performClick();
-        TestServer.waitFor(() -> main.findViewById(R.id.mine_name) != null
+        click(main, R.id.main_mine_lin);
+        waitFor(() -> main.findViewById(R.id.mine_name) != null
                 && "店主小王".equals(((TextView) main.findViewById(R.id.mine_name)).getText().toString()));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop whatever the home tab started
@@ -82,7 +87,7 @@ public class MineFragmentTest {
     @Test
     public void nameAndBadgesShownAndHiddenAtZero() {
         MainActivity main = openMine();
-        TestServer.waitFor(() -> main.findViewById(R.id.mine_daifukuan_num).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.mine_daifukuan_num).getVisibility() == View.VISIBLE);
         assertBadge(main, R.id.mine_daifukuan_num, count(0));
         assertBadge(main, R.id.mine_daifahuo_num, count(1));
         assertBadge(main, R.id.mine_daishouhuo_num, count(2));
@@ -97,8 +102,8 @@ public class MineFragmentTest {
             }
             o.addProperty("refund_status", 0);
         }
-        main.findViewById(R.id.mine_guanyu).performClick();
-        TestServer.waitFor(() -> main.findViewById(R.id.mine_daishouhuo_num).getVisibility() == View.GONE);
+        click(main, R.id.mine_guanyu);
+        waitFor(() -> main.findViewById(R.id.mine_daishouhuo_num).getVisibility() == View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.mine_tuikuan_num).getVisibility());
         assertBadge(main, R.id.mine_daifukuan_num, count(0));
     }
@@ -109,7 +114,7 @@ public class MineFragmentTest {
         rows.get(2).getAsJsonObject().addProperty("status", 0);
         rows.get(6).getAsJsonObject().addProperty("status", 0);
         MainActivity main = openMine();
-        TestServer.waitFor(() -> main.findViewById(R.id.mine_fankui).getVisibility() == View.GONE);
+        waitFor(() -> main.findViewById(R.id.mine_fankui).getVisibility() == View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.line_fankui).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.mine_huiyi).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.line_huiyi).getVisibility());
@@ -145,12 +150,12 @@ public class MineFragmentTest {
     public void pointsScreenShowsTotalAndRecords() {
         JiFenActivity a = Robolectric.buildActivity(JiFenActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.jifen_list);
-        TestServer.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals("1200", ((TextView) a.findViewById(R.id.jifen_num)).getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
-        TestServer.waitFor(() -> list.getChildCount() > 0);
+        waitFor(() -> list.getChildCount() > 0);
         assertEquals("积分换购保温杯", ((TextView) list.getChildAt(0).findViewById(R.id.jifen_item_title)).getText().toString());
-        a.findViewById(R.id.img_login_return).performClick();
+        click(a, R.id.img_login_return);
         assertTrue(a.isFinishing());
     }
 
@@ -158,22 +163,22 @@ public class MineFragmentTest {
     public void meetingsScreenListsMeetingsAndCloses() {
         HuiYiActivity a = Robolectric.buildActivity(HuiYiActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.dialog_rv);
-        TestServer.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.meeting_tv)).getText().toString().contains("2026春季新品发布会"));
-        a.findViewById(R.id.dialog_ok).performClick();
+        click(a, R.id.dialog_ok);
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void feedbackRefusesEmptyThenServerStoresIt() {
         FanKuiActivity a = Robolectric.buildActivity(FanKuiActivity.class).setup().get();
-        a.findViewById(R.id.fankui_submit).performClick();
+        click(a, R.id.fankui_submit);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.db().getAsJsonArray("feedback").size());
         ((EditText) a.findViewById(R.id.fankui_edt)).setText("希望增加更多活动商品");
-        a.findViewById(R.id.fankui_submit).performClick();
-        TestServer.waitFor(a::isFinishing);
+        click(a, R.id.fankui_submit);
+        waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.db().getAsJsonArray("feedback").toString().contains("希望增加更多活动商品"));
     }
@@ -181,16 +186,16 @@ public class MineFragmentTest {
     @Test
     public void logoutAsksCancelKeepsConfirmClears() {
         MainActivity main = openMine();
-        main.findViewById(R.id.mine_exit).performClick();
+        click(main, R.id.mine_exit);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestServer.waitFor(() -> !ask.isShowing());
+        waitFor(() -> !ask.isShowing());
         assertFalse(main.isFinishing());
         assertFalse(prefs.getString("login_token", "").isEmpty());
 
-        main.findViewById(R.id.mine_exit).performClick();
+        click(main, R.id.mine_exit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(main::isFinishing);
+        waitFor(main::isFinishing);
         assertEquals("", prefs.getString("login_token", ""));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());

@@ -176,7 +176,9 @@ public class OrdersTest {
 
         // cancel the normal order, then the main screen
         click(a, R.id.order_quxiaodingdan);
-        TestServer.waitFor(() -> orderInt(1, "status") == 5);
+        final DingDanXiangQingActivity cancelled = a;
+        TestServer.waitFor(cancelled::isFinishing);
+        assertEquals(5, orderInt(1, "status"));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         // cancel a registration order: the stored shop
@@ -229,7 +231,8 @@ public class OrdersTest {
     @Test
     public void addAddressRefusesEmptyFieldsAndReturns666() {
         Intent in = new Intent(ctx, AddAddressActivity.class).putExtra("buyer_name", "").putExtra("buyer_mobile", "13800000001")
-                .putExtra("address", "天河路1号").putExtra("province_name", "").putExtra("price", "192.00").putExtra("goods_info", "[]");
+                .putExtra("address", "天河路1号").putExtra("province_name", "浙江省 杭州市 上城区")
+                .putExtra("price", "192.00").putExtra("goods_info", "[]");
         AddAddressActivity a = Robolectric.buildActivity(AddAddressActivity.class, in).setup().get();
         assertEquals("13800000001", ((EditText) a.findViewById(R.id.address_tel)).getText().toString());
         click(a, R.id.address_save);
@@ -237,23 +240,27 @@ public class OrdersTest {
         ((EditText) a.findViewById(R.id.address_name)).setText("王小明");
         Spinner province = a.findViewById(R.id.address_province);
         Spinner city = a.findViewById(R.id.address_city);
-        TestServer.waitFor(() -> province.getAdapter() != null && province.getAdapter().getCount() == 2);
-        province.setSelection(1);
-        TestServer.waitFor(() -> "杭州市".equals(city.getAdapter().getItem(0)));
+        Spinner area = a.findViewById(R.id.address_area);
+        // the region received is preselected; another province refills the cities and areas
+        TestServer.waitFor(() -> area.getAdapter() != null && "上城区".equals(area.getSelectedItem()));
+        assertEquals("浙江省", province.getSelectedItem());
+        province.setSelection(0);
+        TestServer.waitFor(() -> "广州市".equals(city.getSelectedItem()) && "天河区".equals(area.getSelectedItem()));
         ((EditText) a.findViewById(R.id.address_xiangxi)).setText("");
         click(a, R.id.address_save);
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.address_xiangxi)).setText("文三路8号");
+        ((EditText) a.findViewById(R.id.address_xiangxi)).setText("天河路2号");
         click(a, R.id.address_save);
         assertTrue(a.isFinishing());
         assertEquals(666, shadowOf(a).getResultCode());
         Intent out = shadowOf(a).getResultIntent();
         assertEquals("王小明", out.getStringExtra("buyer_name"));
-        assertEquals("浙江省 杭州市 西湖区", out.getStringExtra("province_name"));
-        assertEquals("2", out.getStringExtra("province_id"));
-        assertEquals("201", out.getStringExtra("city_id"));
-        assertEquals("20101", out.getStringExtra("area_id"));
-        assertEquals("文三路8号", out.getStringExtra("address"));
+        assertEquals("13800000001", out.getStringExtra("buyer_mobile"));
+        assertEquals("广东省 广州市 天河区", out.getStringExtra("province_name"));
+        assertEquals("1", out.getStringExtra("province_id"));
+        assertEquals("101", out.getStringExtra("city_id"));
+        assertEquals("10101", out.getStringExtra("area_id"));
+        assertEquals("天河路2号", out.getStringExtra("address"));
         assertEquals("192.00", out.getStringExtra("price"));
         assertEquals("[]", out.getStringExtra("goods_info"));
     }
