@@ -25,9 +25,10 @@ import qiu.niorgai.StatusBarCompat;
 public class QuanBuDingDanActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView back;
-    private TextView title, empty;
+    private TextView empty;
+    protected TextView title;
     RecyclerView dingdan_list;
-    private int type;
+    protected int type;
 
     @Override
     public void setStatusBar() {

@@ -17,13 +17,18 @@ import okhttp3.Call;
 import qiu.niorgai.StatusBarCompat;
 
 /**
- * 申请退款：填写原因后提交（type 1）
+ * 申请退款：填写原因后提交（type 1）；申请售后同此页
  */
 public class TuiKuanChooseActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView back;
-    private TextView title, submit;
-    private EditText reason;
+    protected TextView title;
+    protected EditText reason;
+    private TextView submit;
+    /**
+     * 1 退款，2 售后
+     */
+    protected String type = "1";
 
     @Override
     public void setStatusBar() {
@@ -54,7 +59,7 @@ public class TuiKuanChooseActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tuikuan_submit:
                 if (TextUtils.isEmpty(reason.getText().toString().trim())) {
-                    showToast("请填写退款原因");
+                    showToast(reason.getHint());
                 } else {
                     ApplyAfterSale();
                 }
@@ -68,7 +73,7 @@ public class TuiKuanChooseActivity extends BaseActivity implements View.OnClickL
                 .url("https://shop.example/orders/api.orders/apply_after_sale")
                 .addParams("login_token", shared.getString("login_token", ""))
                 .addParams("order_id", getIntent().getStringExtra("order_id") + "")
-                .addParams("type", "1")
+                .addParams("type", type)
                 .addParams("reason", reason.getText().toString().trim())
                 .build()
                 .execute(new StringCallback() {

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gift packs of the shop application with − and + per row. Every change sends what == 1 to the
+ * Gift packs with − and + per row. Every change sends what == 1 to the
  * handler, which reads the totals back.
  */
 public class LiBaoChanPin2Adapter extends RecyclerView.Adapter<LiBaoChanPin2Adapter.ViewHolder> {
