@@ -205,6 +205,40 @@ public class FuKuanActivityTest {
     }
 
     @Test
+    public void sdkChannelsGetParametersAndStayUnpaid() throws Exception {
+        FuKuanActivity a = open();
+        click(a, R.id.lin_fukuan_wx);
+        click(a, R.id.fukuan_ok);
+        waitFor(() -> "打开微信失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.db().getAsJsonArray("payments").size());
+        click(a, R.id.fukuan_ok);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, server.db().getAsJsonArray("payments").size());
+
+        Field last = FuKuanActivity.Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        click(a, R.id.lin_fukuan_ysf);
+        click(a, R.id.fukuan_ok);
+        assertEquals("支付失败请更换支付方式", ShadowToast.getTextOfLatestToast());
+
+        last.setLong(null, 0L);
+        click(a, R.id.lin_fukuan_ali_sf);
+        click(a, R.id.fukuan_ok);
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString()
+                .startsWith("alipays://platformapi/startapp?saId=10000007&qrcode="));
+
+        last.setLong(null, 0L);
+        click(a, R.id.lin_fukuan_ali);
+        click(a, R.id.fukuan_ok);
+        waitFor(a::isFinishing);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(QuanBuDingDanActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, order1().get("status").getAsInt());
+    }
+
+    @Test
     public void backAsksBeforeLeaving() {
         FuKuanActivity a = open();
         click(a, R.id.btn_back);
