@@ -34,7 +34,7 @@ import qiu.niorgai.StatusBarCompat;
  */
 public class ShenHeActivity extends BaseActivity implements View.OnClickListener {
     private ImageView back;
-    private TextView exit, empty;
+    private TextView empty;
     private RecyclerView shenhe_list;
     private ShenHeAdapter adapter;
     private List<GetReviewListBean.DataBean> list = new ArrayList<>();
@@ -51,14 +51,12 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_shenhe);
         setStatusBar();
         back = findViewById(R.id.img_login_return);
-        exit = findViewById(R.id.shenhe_exit);
         empty = findViewById(R.id.shenhe_empty);
         shenhe_list = findViewById(R.id.shenhe_list);
         shenhe_list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ShenHeAdapter();
         shenhe_list.setAdapter(adapter);
         back.setOnClickListener(this);
-        exit.setOnClickListener(this);
         GetReviewList();
     }
 
@@ -66,12 +64,6 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_login_return:
-                finish();
-                break;
-            case R.id.shenhe_exit:
-                editor.clear();
-                editor.commit();
-                startActivity(new Intent(this, LoginActivity.class));
                 finish();
                 break;
         }
