@@ -97,7 +97,7 @@ public class LiBaoChanPin2Adapter extends RecyclerView.Adapter<LiBaoChanPin2Adap
     public String getAllPrice() {
         BigDecimal all = BigDecimal.ZERO;
         for (int i = 0; i < list.size(); i++) {
-            String price = String.valueOf(list.get(i).getPrice());
+            String price = list.get(i).getPrice();
             if (nums[i] > 0 && !TextUtils.isEmpty(price)) {
                 all = all.add(new BigDecimal(price).multiply(BigDecimal.valueOf(nums[i])));
             }

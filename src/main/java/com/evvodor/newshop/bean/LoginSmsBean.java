@@ -1,23 +1,7 @@
 package com.evvodor.newshop.bean;
 
-public class LoginSmsBean {
-    private String login_token;
-    private UserInfoBean user_info;
-
-    public String getLogin_token() {
-        return login_token;
-    }
-
-    public UserInfoBean getUser_info() {
-        return user_info;
-    }
-
-    public static class UserInfoBean {
-        private int is_admin;
-
-        public int getIs_admin() {
-            return is_admin;
-        }
-
-    }
+/**
+ * login_by_sms_code: the same shape as the password login's answer (LoginPsdBean).
+ */
+public class LoginSmsBean extends LoginPsdBean {
 }

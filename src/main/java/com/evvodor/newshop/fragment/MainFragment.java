@@ -292,13 +292,13 @@ public class MainFragment extends BaseFragment {
                             BigDecimal price = BigDecimal.ZERO;
                             List<Map<String, Object>> goods = new ArrayList<>();
                             for (GetDCGoodsBean.DataBean bean : list) {
-                                int num = Integer.parseInt(String.valueOf(bean.getNum()));
+                                int num = bean.getNum();
                                 if (num <= 0) {
                                     continue;
                                 }
-                                price = price.add(new BigDecimal(String.valueOf(bean.getPrice())).multiply(new BigDecimal(num)));
+                                price = price.add(new BigDecimal(bean.getPrice()).multiply(new BigDecimal(num)));
                                 Map<String, Object> map = new LinkedHashMap<>();
-                                map.put("goods_id", Integer.parseInt(String.valueOf(bean.getGoods_id())));
+                                map.put("goods_id", Integer.parseInt(bean.getGoods_id()));
                                 map.put("good_name", bean.getGood_name());
                                 map.put("num", num);
                                 goods.add(map);
