@@ -151,11 +151,7 @@ class ShopApi {
         try {
             switch (path) {
                 case U + "get_index_config": return ok(o("index_tc", cfg().get("index_tc")));
-                case U + "get_app_version": {
-                    JsonObject v = cfg().getAsJsonObject("app_version").deepCopy();
-                    v.addProperty("url", srv.base() + "/app-release.apk");
-                    return ok(v);
-                }
+                case U + "get_app_version": return ok(cfg().get("app_version"));
                 case U + "send_sms_code": return sendSms(s(p, "mobile"));
                 case U + "login_by_password": return loginByPassword(p);
                 case U + "login_by_sms_code": return loginBySms(p);
@@ -179,7 +175,7 @@ class ShopApi {
         int uid = in(u, "user_id");
         switch (path) {
             case U + "get_user_info":
-                return ok(o("user_id", uid, "nick_name", st(u, "nick_name"), "avatar", st(u, "avatar")));
+                return ok(o("nick_name", st(u, "nick_name"), "avatar", st(u, "avatar")));
             case U + "get_my_config": return ok(cfg().get("my_config"));
             case U + "add_feedback": {
                 String c = s(p, "content");
@@ -202,7 +198,7 @@ class ShopApi {
             case S + "get_shop_status_new": {
                 JsonObject shop = shopOf(uid);
                 int status = shop == null ? 0 : in(shop, "status");
-                JsonObject r = ok(o("status", status));
+                JsonObject r = ok(null);
                 r.addProperty("status", status);
                 return r;
             }
@@ -215,7 +211,7 @@ class ShopApi {
                 JsonObject shop = ownShop(p, uid);
                 int level = in(shop, "shop_level"), bought = in(shop, "buy_num");
                 int left = level >= 3 ? 0 : Math.max(0, levelNum(level + 1) - bought);
-                return ok(o("shop_id", st(shop, "shop_id"), "shop_level", level, "buy_num", bought, "left_num", left));
+                return ok(o("shop_level", level, "buy_num", bought, "left_num", left));
             }
             case S + "apply_shop_upgrade": return applyUpgrade(p, uid);
             case S + "cancle_shop_info": {
@@ -238,9 +234,8 @@ class ShopApi {
             case S + "review": return review(p, u);
             case O + "confirm_order": {
                 JsonObject x = newOrder(uid, 0, items(p, "dc_goods", "goods_id"), p);
-                String id = st(x, "order_id");
-                JsonObject r = ok("下单成功", o("order_id", id, "order_no", st(x, "order_no"), "price", st(x, "price")));
-                r.addProperty("order_id", id);
+                JsonObject r = ok("下单成功", null);
+                r.addProperty("order_id", st(x, "order_id"));
                 return r;
             }
             case O + "get_pay_method_final": return payMethods(p, u);
@@ -316,7 +311,7 @@ class ShopApi {
                 if (x == null) x = byId("orders", "order_no", id);
                 if (x == null || in(x, "user_id") != uid) throw new Refuse("订单不存在");
                 int status = in(x, "status");
-                return ok(o("order_id", st(x, "order_id"), "status", status >= 1 && status <= 3 ? 1 : 0));
+                return ok(o("status", status >= 1 && status <= 3 ? 1 : 0));
             }
             case BANK + "bind_card": {
                 String bank = s(p, "bank_name"), card = s(p, "card_no").replace(" ", ""), name = s(p, "real_name"), tel = s(p, "tel_no");
@@ -326,7 +321,7 @@ class ShopApi {
                 int id = nextId("bank_cards", "user_bink_id");
                 db.getAsJsonArray("bank_cards").add(o("user_bink_id", id, "user_id", uid, "bank_name", bank,
                         "card_no", card, "real_name", name, "tel_no", tel));
-                return ok("绑定成功", o("user_bink_id", id + ""));
+                return ok("绑定成功", null);
             }
             case BANK + "send_pay_sms": return sendSms(s(p, "tel_no"));
             case BANK + "confirm_bank_pay": {
@@ -385,12 +380,9 @@ class ShopApi {
     private JsonObject login(JsonObject user) {
         String token = hex(16);
         db.getAsJsonObject("tokens").addProperty(token, in(user, "user_id"));
-        JsonObject info = o("user_id", in(user, "user_id"), "user_name", st(user, "user_name"),
-                "nick_name", st(user, "nick_name"), "mobile", st(user, "mobile"), "avatar", st(user, "avatar"),
-                "is_admin", in(user, "is_admin"));
-        JsonObject r = ok("登录成功", o("login_token", token, "user_info", info));
+        JsonObject r = ok("登录成功", null);
         r.addProperty("login_token", token);
-        r.add("user_info", info.deepCopy());
+        r.add("user_info", o("is_admin", in(user, "is_admin")));
         return r;
     }
 
@@ -404,7 +396,6 @@ class ShopApi {
         String name = System.currentTimeMillis() + "_" + hex(4) + ext;
         srv.files.put("uploads/" + name, f.data);
         String url = srv.base() + "/uploads/" + name;
-        db.getAsJsonArray("uploads").add(o("name", name, "url", url, "size", f.data.length));
         return o("uploaded", true, "url", url, "info", "上传成功");
     }
 
@@ -436,7 +427,7 @@ class ShopApi {
         }
         JsonObject r = o("shop_id", st(shop, "shop_id"), "shop_name", st(shop, "shop_name"), "add_time", st(shop, "add_time"),
                 "status", in(shop, "status"), "reject_reason", st(shop, "reject_reason"), "yifu", money(paid),
-                "weifu", money(unpaid), "shop_level", in(shop, "shop_level"), "buy_num", in(shop, "buy_num"));
+                "weifu", money(unpaid), "shop_level", in(shop, "shop_level"));
         for (String k : new String[]{"real_name", "sex", "phone", "join_time", "id_card"}) r.addProperty(k, st(shop, k));
         return r;
     }
@@ -617,10 +608,8 @@ class ShopApi {
         }
         for (JsonObject c : list("bank_cards")) {
             if (in(c, "user_id") != in(u, "user_id")) continue;
-            String no = st(c, "card_no");
-            rows.add(o("type_cid", 9, "name", st(c, "bank_name"), "card_tail", no.substring(Math.max(0, no.length() - 4)),
-                    "bank_icon", srv.base() + "/img/bank.png", "user_bink_id", st(c, "user_bink_id"),
-                    "tel_no", st(c, "tel_no"), "status", 1, "is_check", 0));
+            rows.add(o("type_cid", 9, "name", st(c, "bank_name"), "bank_icon", srv.base() + "/img/bank.png",
+                    "user_bink_id", st(c, "user_bink_id"), "tel_no", st(c, "tel_no"), "status", 1, "is_check", 0));
         }
         return ok(o("pay_lists", rows, "open_bank", cfg().get("open_bank")));
     }
@@ -650,7 +639,7 @@ class ShopApi {
         } else {
             StringBuilder tn = new StringBuilder();
             for (int i = 0; i < 21; i++) tn.append(srv.rnd.nextInt(10));
-            data.add("sfysfdata", o("order_no", no, "expend", o("pay_info", tn.toString())));
+            data.add("sfysfdata", o("expend", o("pay_info", tn.toString())));
         }
         return ok(data);
     }

@@ -59,7 +59,7 @@ public class ShopServer {
         String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8).replace("{base}", base);
         db = JsonParser.parseString(text).getAsJsonObject();
         for (String k : new String[]{"tokens", "sms"}) if (!db.has(k)) db.add(k, new JsonObject());
-        for (String k : new String[]{"users", "shops", "orders", "bank_cards", "jifen_log", "feedback", "payments", "uploads"})
+        for (String k : new String[]{"users", "shops", "orders", "bank_cards", "jifen_log", "feedback", "payments"})
             if (!db.has(k)) db.add(k, new JsonArray());
         api = new ShopApi(this, db);
         http.createContext("/", this::handle);

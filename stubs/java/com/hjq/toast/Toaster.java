@@ -21,9 +21,6 @@ public final class Toaster {
 
     /** Shows text as a short toast; null text shows nothing. */
     public static void show(final CharSequence text) {
-        if (sApplication == null) {
-            throw new IllegalStateException("Toaster has not been initialized");
-        }
         if (text == null) {
             return;
         }

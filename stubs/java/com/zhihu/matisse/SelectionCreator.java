@@ -1,7 +1,7 @@
 // Stand-in for com.zhihu.android:matisse (not served by any registry): the picker's settings,
 // ending in forResult, which asks the system's image picker (ACTION_GET_CONTENT). The system
 // picker draws its own screen, so the grid, order numbers, orientation, thumbnail and image
-// engine settings are kept but change nothing; the camera is not offered.
+// engine settings change nothing; the camera is not offered.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -15,14 +15,7 @@ import java.util.Set;
 public final class SelectionCreator {
     private final Matisse mMatisse;
     private final Set<MimeType> mMimeTypes;
-    boolean countable;
-    boolean capture;
-    CaptureStrategy captureStrategy;
     int maxSelectable = 1;
-    int gridExpectedSize;
-    int orientation;
-    float thumbnailScale = 0.5f;
-    ImageEngine imageEngine;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         mMatisse = matisse;
@@ -30,48 +23,35 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator countable(boolean countable) {
-        this.countable = countable;
         return this;
     }
 
     public SelectionCreator capture(boolean enable) {
-        capture = enable;
         return this;
     }
 
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        this.captureStrategy = captureStrategy;
         return this;
     }
 
     public SelectionCreator maxSelectable(int maxSelectable) {
-        if (maxSelectable < 1) {
-            throw new IllegalArgumentException("maxSelectable must be greater than or equal to one");
-        }
         this.maxSelectable = maxSelectable;
         return this;
     }
 
     public SelectionCreator gridExpectedSize(int size) {
-        gridExpectedSize = size;
         return this;
     }
 
     public SelectionCreator restrictOrientation(int orientation) {
-        this.orientation = orientation;
         return this;
     }
 
     public SelectionCreator thumbnailScale(float scale) {
-        if (scale <= 0f || scale > 1f) {
-            throw new IllegalArgumentException("Thumbnail scale must be between (0.0, 1.0]");
-        }
-        thumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 

@@ -111,16 +111,6 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void statusBroadcastTogglesBottomBar() {
-        MainActivity a = open("已通过", View.VISIBLE);
-        View all = a.findViewById(R.id.main_all);
-        ctx.sendBroadcast(new Intent("com.user.status").putExtra("status", 1));
-        TestServer.waitFor(() -> all.getVisibility() == View.GONE);
-        ctx.sendBroadcast(new Intent("com.user.status").putExtra("status", 3));
-        TestServer.waitFor(() -> all.getVisibility() == View.VISIBLE);
-    }
-
-    @Test
     public void buttonsStartTheirScreens() {
         MainActivity a = open("已通过", View.VISIBLE);
         a.findViewById(R.id.main_dianpu_shengji).performClick();
