@@ -480,8 +480,11 @@ class ShopApi {
         JsonObject shop = ownShop(p, uid);
         if (in(shop, "status") != 3) throw new Refuse("店铺未通过审核，不能升级");
         JsonArray items = items(p, "register_goods", "goods_id");
-        int cur = in(shop, "shop_level"), level = num(p, "shop_level", 0);
-        if (level <= cur || level > 3) level = Math.min(cur + 1, 3);
+        // the level the packs bought before and in this order reach by level_num; no shop_level asks for that one
+        int cur = in(shop, "shop_level"), reached = cur, total = in(shop, "buy_num") + packCount(items);
+        while (reached < 3 && total >= levelNum(reached + 1)) reached++;
+        int level = Math.max(cur, num(p, "shop_level", reached));
+        if (level > reached) throw new Refuse("所购礼包不足以升级至" + level + "级");
         JsonObject x = newOrder(uid, 2, items, p);
         x.addProperty("shop_id", in(shop, "shop_id"));
         x.addProperty("up_level", level);

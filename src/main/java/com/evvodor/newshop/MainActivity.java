@@ -292,7 +292,13 @@ public class MainActivity extends BaseActivity {
                         // show unchanged.
                         if (emptyBean.getCode() == 0){
                             getIndexBean  = GsonUtil.GsonToBean(response,GetIndexConfigBean.class);
+                            int before = show;
                             show = getIndexBean.getData().getIndex_tc();
+                            // When the version answer came first and offered no update, the
+                            // agreement dialog shows here, once.
+                            if (MainActivity.this.bean != null && update_url == null && before != 1 && show == 1){
+                                showDialog();
+                            }
                         }else{
                             showToast(emptyBean.getMsg());
                         }
@@ -335,10 +341,9 @@ public class MainActivity extends BaseActivity {
                                 update_url =  "https://shop.example/app-release.apk";
                                 showUpdateDialog();
                             }else{
-                                // The agreement dialog appears only when no update is offered. It
-                                // uses whatever show value the index-config response has set by
-                                // then; until that response sets it, show is 0 and no dialog
-                                // appears.
+                                // The agreement dialog appears only when no update is offered.
+                                // Until an index-config answer sets show, show is 0 and that
+                                // answer shows the dialog instead.
                                 if (show == 1){
                                     showDialog();
                                 }

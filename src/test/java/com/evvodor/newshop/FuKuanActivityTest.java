@@ -178,7 +178,7 @@ public class FuKuanActivityTest {
 
         shadowOf(a).receiveResult(add, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
         RecyclerView cards = a.findViewById(R.id.fukuan_list);
-        waitFor(() -> cards.getAdapter().getItemCount() == 2);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2 && cards.getChildCount() == 2);
     }
 
     @Test

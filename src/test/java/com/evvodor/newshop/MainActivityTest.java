@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.evvodor.newshop.fragment.MainFragment;
 import com.evvodor.newshop.fragment.MineFragment;
 import com.google.gson.JsonObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,18 @@ public class MainActivityTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         return a;
+    }
+
+    /** Taps the middle of v on the dialog's window, as a finger on the default screen would. */
+    private static void tap(Dialog d, int id) {
+        View v = d.findViewById(id), window = d.getWindow().getDecorView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        TestServer.waitFor(() -> true);
     }
 
     private Fragment fragment(MainActivity a, Class<?> type) {
@@ -117,17 +135,37 @@ public class MainActivityTest {
         assertEquals("https://shop.example/bcgd.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://shop.example/bcgd.html");
         assertEquals(View.VISIBLE, d.findViewById(R.id.xieyi_lin).getVisibility());
-        d.findViewById(R.id.dialog_ok).performClick();
+        tap(d, R.id.dialog_ok);
         assertTrue(d.isShowing());
         assertEquals("请先向上滑动阅读全文并勾选我已阅读并同意补充规定通知", ShadowToast.getTextOfLatestToast());
-        d.findViewById(R.id.xieyi_lin).performClick();
-        d.findViewById(R.id.dialog_ok).performClick();
+        tap(d, R.id.xieyi_lin);
+        tap(d, R.id.dialog_ok);
         assertFalse(d.isShowing());
         assertFalse(a.isFinishing());
 
         MainActivity b = start();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close).performClick();
+        tap(ShadowDialog.getLatestDialog(), R.id.dialog_close);
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void agreementShowsOnceWhenIndexConfigAnswersLast() {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("get_index_config")) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        start();
+        long end = System.currentTimeMillis() + 1500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.content_wb));
     }
 
     @Test

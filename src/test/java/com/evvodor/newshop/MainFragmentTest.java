@@ -79,6 +79,7 @@ public class MainFragmentTest {
         assertEquals("2026-01-10 10:00:00", text(a.getWindow().getDecorView(), R.id.main_dianpu_time));
         assertEquals(View.VISIBLE, vis(a.getWindow().getDecorView(), R.id.main_dianpu_yifu_lin));
         assertEquals("1", ctx.getSharedPreferences("userInfo", 0).getString("shop_id", ""));
+        assertEquals(View.GONE, vis(a.getWindow().getDecorView(), R.id.main_change_lin));
         RecyclerView rv = a.findViewById(R.id.main_dingdanxinxi_rv);
         TestServer.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 14);
     }
@@ -105,9 +106,12 @@ public class MainFragmentTest {
         }
         // a user without a shop
         TestServer.login(ctx, "new01");
-        View v = open("未申请", View.GONE).getWindow().getDecorView();
+        MainActivity none = open("未申请", View.GONE);
+        View v = none.getWindow().getDecorView();
         assertEquals(View.VISIBLE, vis(v, R.id.main_dianpu_xiugai));
         assertEquals(View.GONE, vis(v, R.id.main_dianpu_yifu_lin));
+        v.findViewById(R.id.main_goumai).performClick();
+        assertEquals(ShenQingActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -119,20 +123,30 @@ public class MainFragmentTest {
         assertEquals("1", up.getStringExtra("shop_id"));
         assertEquals("王小明", up.getStringExtra("real_name"));
         assertEquals("440101199001011234", up.getStringExtra("id_card"));
+        a.findViewById(R.id.main_goumai).performClick();
+        Intent goumai = shadowOf(a).getNextStartedActivity();
+        assertEquals(UpLevelActivity.class.getName(), goumai.getComponent().getClassName());
+        assertEquals("1", goumai.getStringExtra("shop_id"));
+        a.findViewById(R.id.main_xiangqing).performClick();
+        Intent all = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuanBuDingDanActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(10, all.getIntExtra("type", -1));
 
         a.findViewById(R.id.main_dianpu_xiugai).performClick();
         assertEquals(ShenQingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.main_huangou).performClick();
         assertEquals(HuanGouActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        server.db().getAsJsonArray("dc_goods").get(1).getAsJsonObject().addProperty("num", 0);
         a.findViewById(R.id.main_huodong).performClick();
         Intent[] dc = new Intent[1];
         TestServer.waitFor(() -> (dc[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(JingXiQuerenDingdanActivity.class.getName(), dc[0].getComponent().getClassName());
         ArrayList<GetDCGoodsBean.DataBean> list = dc[0].getParcelableArrayListExtra("list");
-        assertEquals(3, list.size());
-        assertEquals("192.00", dc[0].getStringExtra("price"));
-        assertEquals("[{\"goods_id\":101,\"good_name\":\"有机大米5kg\",\"num\":1},{\"goods_id\":102,\"good_name\":\"山茶油1L\",\"num\":1},"
+        assertEquals(2, list.size());
+        assertEquals("红枣礼盒", list.get(1).getGood_name());
+        assertEquals("104.00", dc[0].getStringExtra("price"));
+        assertEquals("[{\"goods_id\":101,\"good_name\":\"有机大米5kg\",\"num\":1},"
                 + "{\"goods_id\":103,\"good_name\":\"红枣礼盒\",\"num\":1}]", dc[0].getStringExtra("goods_info"));
     }
 

@@ -102,6 +102,7 @@ public class ShopUpgradeTest {
         JsonObject order = find(server, "orders", "order_id", Integer.parseInt(prefs("order_id")));
         assertEquals(2, order.get("is_register").getAsInt());
         assertEquals(0, order.get("status").getAsInt());
+        assertEquals(1, order.get("up_level").getAsInt());
         assertEquals("1", prefs("shop_id"));
     }
 
@@ -134,17 +135,21 @@ public class ShopUpgradeTest {
                 .putExtra("buyer_name", "王小明").putExtra("buyer_mobile", "13800000001")
                 .putExtra("province_id", "1").putExtra("city_id", "101").putExtra("area_id", "10101")
                 .putExtra("address", "天河路1号").putExtra("imgs", "[\"http://127.0.0.1:" + server.port() + "/img/proof1.png\"]")
-                .putExtra("buy_goods", "[{\"goods_id\":1,\"good_name\":\"创业礼包A\",\"num\":7}]");
+                .putExtra("buy_goods", "[{\"goods_id\":1,\"good_name\":\"创业礼包A\",\"num\":2}]");
         NextLevelActivity a = Robolectric.buildActivity(NextLevelActivity.class, t).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.nextlevel_level1).getVisibility());
         assertTrue(((RadioButton) a.findViewById(R.id.nextlevel_level2)).isChecked());
+        // 4 bought + 2 reach level 2 (6), not level 3 (11)
         ((RadioButton) a.findViewById(R.id.nextlevel_level3)).setChecked(true);
+        a.findViewById(R.id.nextlevel_next).performClick();
+        TestServer.waitFor(() -> "所购礼包不足以升级至3级".equals(ShadowToast.getTextOfLatestToast()));
+        ((RadioButton) a.findViewById(R.id.nextlevel_level2)).setChecked(true);
         a.findViewById(R.id.nextlevel_next).performClick();
         waitStarted(MainActivity.class);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject order = find(server, "orders", "order_id", Integer.parseInt(prefs("order_id")));
         assertEquals(2, order.get("is_register").getAsInt());
-        assertEquals(3, order.get("up_level").getAsInt());
+        assertEquals(2, order.get("up_level").getAsInt());
         assertTrue(a.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.bumptech.glide.Glide;
 import com.evvodor.newshop.HuanGouActivity;
 import com.evvodor.newshop.JingXiQuerenDingdanActivity;
+import com.evvodor.newshop.QuanBuDingDanActivity;
 import com.evvodor.newshop.R;
 import com.evvodor.newshop.ShenQingActivity;
 import com.evvodor.newshop.UpLevelActivity;
@@ -55,6 +56,8 @@ public class MainFragment extends BaseFragment {
         binding.mainDianpuQuxiao.setOnClickListener(this);
         binding.mainHuangou.setOnClickListener(this);
         binding.mainHuodong.setOnClickListener(this);
+        binding.mainGoumai.setOnClickListener(this);
+        binding.mainXiangqing.setOnClickListener(this);
 
         return binding.getRoot();
     }
@@ -95,6 +98,13 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.main_huodong:
                 getDCGoods();
+                break;
+            case R.id.main_goumai:
+                // 购买礼包：已通过的店铺去升级，其余去申请
+                onClick(shop != null && shop.getStatus() == 3 ? binding.mainDianpuShengji : binding.mainDianpuXiugai);
+                break;
+            case R.id.main_xiangqing:
+                startActivity(new Intent(getLifecycleActivity(), QuanBuDingDanActivity.class).putExtra("type", 10));
                 break;
         }
     }
@@ -286,16 +296,14 @@ public class MainFragment extends BaseFragment {
                         if (emptyBean.getCode() == 0) {
                             GetDCGoodsBean getDCGoodsBean = GsonUtil.GsonToBean(response, GetDCGoodsBean.class);
                             ArrayList<GetDCGoodsBean.DataBean> list = new ArrayList<>();
-                            if (getDCGoodsBean.getData() != null) {
-                                list.addAll(getDCGoodsBean.getData());
-                            }
                             BigDecimal price = BigDecimal.ZERO;
                             List<Map<String, Object>> goods = new ArrayList<>();
-                            for (GetDCGoodsBean.DataBean bean : list) {
+                            for (GetDCGoodsBean.DataBean bean : getDCGoodsBean.getData() == null ? list : getDCGoodsBean.getData()) {
                                 int num = bean.getNum();
                                 if (num <= 0) {
                                     continue;
                                 }
+                                list.add(bean);
                                 price = price.add(new BigDecimal(bean.getPrice()).multiply(new BigDecimal(num)));
                                 Map<String, Object> map = new LinkedHashMap<>();
                                 map.put("goods_id", Integer.parseInt(bean.getGoods_id()));
