@@ -306,9 +306,7 @@ class ShopApi {
             case "index/api.region/get_region_tree": return ok(db.get("regions"));
             case PAY + "appPayFunc": return appPay(p, u);
             case PAY + "get_adapay_order_info": {
-                String id = s(p, "order_no");
-                JsonObject x = byId("orders", "order_id", id);
-                if (x == null) x = byId("orders", "order_no", id);
+                JsonObject x = byId("orders", "order_no", s(p, "order_no"));
                 if (x == null || in(x, "user_id") != uid) throw new Refuse("订单不存在");
                 int status = in(x, "status");
                 return ok(o("status", status >= 1 && status <= 3 ? 1 : 0));

@@ -595,8 +595,8 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Confirmation before cancelling an upgrade. "Yes" starts the request without dismissing the
-     * dialog, and the screen closes only if the request succeeds. "No", a tap outside or the back
+     * Confirmation before cancelling an upgrade. "Yes" closes the dialog and starts the request,
+     * and the screen closes only if the request succeeds. "No", a tap outside or the back
      * key cancels it.
      */
     private void showLevelDialog() {
@@ -608,6 +608,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
          yes.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
+                 mDialog.dismiss();
                  CancleUpgrade();
              }
          });

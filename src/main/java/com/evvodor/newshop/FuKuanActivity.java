@@ -105,7 +105,7 @@ public class FuKuanActivity extends BaseActivity {
                         execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                showToast("获取微信授权失败");
                             }
 
                             @Override
@@ -186,7 +186,7 @@ public class FuKuanActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         OkHttpUtils.post().url("https://shop.example/users/api.apppay/get_adapay_order_info").addParams("login_token", shared.getString("login_token", ""))
-                .addParams("order_no", order_id + "")
+                .addParams("order_no", order_sn + "")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -389,7 +389,7 @@ public class FuKuanActivity extends BaseActivity {
         map.put("order_id", order_id);
         map.put("pay_type", "" + type);
         if (getIntent().getIntExtra("is_fp", 0) == 1) {
-            map.put("is_fp", getIntent().getStringExtra("is_fp"));
+            map.put("is_fp", "" + getIntent().getIntExtra("is_fp", 0));
             map.put("fp_money", getIntent().getStringExtra("fp_money"));
         }
 
@@ -416,7 +416,7 @@ public class FuKuanActivity extends BaseActivity {
                                 order_sn = sfzfbPayBean.getData().getSfzfbdata().getOrder_no();
                                 String url = "alipays://platformapi/startapp?saId=10000007&qrcode=" + sfzfbPayBean.getData().getSfzfbdata().getExpend().getPay_info();
                                 Intent intent = new Intent();
-                                intent.putExtra("is_fp", getIntent().getStringExtra("is_fp"));
+                                intent.putExtra("is_fp", getIntent().getIntExtra("is_fp", 0));
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));
                                 startActivityForResult(intent, 999);
@@ -613,13 +613,15 @@ public class FuKuanActivity extends BaseActivity {
                             dialog.dismiss();
                             return;
                         }
-                    } else {
+                    } else if (bank == 1 && bean.getData().getPay_lists().get(currPos).getIs_check() == 1) {
                         Intent intent = new Intent(this, FuKuanVerCodeActivity.class);
                         intent.putExtra("isFuKuan", true);
                         intent.putExtra("order_id", order_id);
                         intent.putExtra("bank_id", bean.getData().getPay_lists().get(currPos).getUser_bink_id() + "");
                         intent.putExtra("tel_no", bean.getData().getPay_lists().get(currPos).getTel_no());
                         startActivityForResult(intent, 2);
+                    } else {
+                        showToast("请选择支付方式");
                     }
                     dialog.dismiss();
                 }
@@ -705,7 +707,7 @@ public class FuKuanActivity extends BaseActivity {
             recyclerViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
+                    if (isChecked && bean.getData().getPay_lists().get(position).getIs_check() != 1) {
                         for (int i = 0; i < bean.getData().getPay_lists().size(); i++) {
                             if (i == position) {
                                 bean.getData().getPay_lists().get(i).setIs_check(1);

@@ -538,9 +538,9 @@ public class GouMaiLiBaoActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-                        // A compression failure ends the chain without a message and without
-                        // ApplyShop.
+                        // A compression failure ends the chain without ApplyShop.
                         dialog.dismiss();
+                        showToast("图片处理失败");
                     }
                 }).launch();
     }

@@ -294,10 +294,12 @@ public class GouMaiLiBaoActivity2 extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试" + e.getMessage());
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        dialog.dismiss();
                         EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                         ApplyShopBean applyShopBean = GsonUtil.GsonToBean(response,ApplyShopBean.class);
                         // On success, the returned shop and order ids are stored before this
@@ -452,9 +454,10 @@ public class GouMaiLiBaoActivity2 extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-                        // A compression failure only closes the dialog. Nothing is uploaded and
-                        // the application is not sent.
+                        // After a compression failure nothing is uploaded and the application is
+                        // not sent.
                         dialog.dismiss();
+                        showToast("图片处理失败");
                     }
                 }).launch();
     }

@@ -311,6 +311,7 @@ public class ShenQingActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         dialog.dismiss();
+                        showToast("图片处理失败");
                     }
                 })
                 .launch();

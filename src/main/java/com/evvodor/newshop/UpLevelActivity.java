@@ -330,6 +330,7 @@ public class UpLevelActivity extends BaseActivity implements View.OnClickListene
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mDialog.dismiss();
                 ApplyShop();
             }
         });
@@ -521,6 +522,7 @@ public class UpLevelActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Throwable e) {
                         dialog.dismiss();
+                        showToast("图片处理失败");
                     }
                 })
                 .launch();

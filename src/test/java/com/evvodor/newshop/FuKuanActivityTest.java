@@ -108,6 +108,8 @@ public class FuKuanActivityTest {
     @Test
     public void choosingTicksOneAloneAndUnticksTheCard() {
         FuKuanActivity a = open();
+        assertEquals(null, pay(a));
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < CHANNELS.length; i++) {
             a.findViewById(CHANNELS[i]).performClick();
             for (int j = 0; j < BOXES.length; j++) {
@@ -236,6 +238,21 @@ public class FuKuanActivityTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(QuanBuDingDanActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, order1().get("status").getAsInt());
+    }
+
+    @Test
+    public void aliQrResultOfAnInvoiceOrderIsAskedByItsOrderNumber() {
+        FuKuanActivity a = Robolectric.buildActivity(FuKuanActivity.class, new Intent().putExtra("order_id", "1")
+                .putExtra("is_fp", 1).putExtra("fp_money", "5.00")).setup().get();
+        waitFor(() -> a.findViewById(R.id.lin_fukuan_ali_sf).getVisibility() == View.VISIBLE);
+        click(a, R.id.lin_fukuan_ali_sf);
+        click(a, R.id.fukuan_ok);
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent qr = shadowOf(a).getNextStartedActivityForResult().intent;
+        order1().addProperty("status", 1); // test code alone: the provider confirmed the payment
+        shadowOf(a).receiveResult(qr, Activity.RESULT_OK, new Intent());
+        waitFor(a::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

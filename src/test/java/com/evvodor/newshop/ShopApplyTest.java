@@ -1,6 +1,7 @@
 package com.evvodor.newshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,6 +226,7 @@ public class ShopApplyTest {
 
         Intent x = waitStarted(XiangQingActivity.class);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(a, "dialog")).isShowing());
         JsonObject shop = find(server, "shops", "user_id", 2);
         assertEquals(1, shop.get("status").getAsInt());
         assertEquals("张新", shop.get("real_name").getAsString());
@@ -314,5 +316,15 @@ public class ShopApplyTest {
         pv.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(p.isFinishing());
+
+        // a long press on a picture that failed to load offers to save it, and saving fails
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.permission_storage);
+        PhotoViewActivity missing = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent().putExtra("image_url", "http://127.0.0.1:" + server.port() + "/uploads/missing.png")).setup().get();
+        missing.findViewById(R.id.content_pv).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -106,9 +106,7 @@ public class PhotoViewFragment extends BaseFragment {
         }
         File pictureFile = new File(file, picName);
         boolean bmpFlag = false;
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             // 100 is the highest JPEG quality. The method returns true only if the encoder wrote
             // the image and no IOException occurred.
             bmpFlag = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -161,7 +159,11 @@ public class PhotoViewFragment extends BaseFragment {
     }
 
     private void saveImg() {
-        // The drawable must be a BitmapDrawable, as set once the image has loaded.
+        // Until the image has loaded there is no BitmapDrawable to save.
+        if (!(mContentPv.getDrawable() instanceof BitmapDrawable)) {
+            showToast("保存失败");
+            return;
+        }
         BitmapDrawable bmpDraw = (BitmapDrawable) mContentPv.getDrawable();
         Bitmap bmp = bmpDraw.getBitmap();
         // The name is the current time in milliseconds plus .jpg. Two saves in the same
