@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -226,7 +229,7 @@ public class ShopApplyTest {
 
         Intent x = waitStarted(XiangQingActivity.class);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(a, "dialog")).isShowing());
+        assertFalse(((Dialog) ReflectionHelpers.getField(a, "dialog")).isShowing());
         JsonObject shop = find(server, "shops", "user_id", 2);
         assertEquals(1, shop.get("status").getAsInt());
         assertEquals("张新", shop.get("real_name").getAsString());
@@ -323,7 +326,7 @@ public class ShopApplyTest {
                 new Intent().putExtra("image_url", "http://127.0.0.1:" + server.port() + "/uploads/missing.png")).setup().get();
         missing.findViewById(R.id.content_pv).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
