@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 
 import shopserver.ShopServer;
 
-/** Issue 8: the payment screen with the unpaid seed order 1 of shop01, and the screens behind it. */
+/** The payment screen with the unpaid seed order 1 of shop01, and the screens behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class FuKuanActivityTest {
     private static final int[] CHANNELS = {R.id.lin_fukuan_wx, R.id.lin_fukuan_ali, R.id.lin_fukuan_wx_sf,

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Issue 11: points exchange grid and the DC goods order. */
+/** Points exchange grid and the DC goods order. */
 @RunWith(RobolectricTestRunner.class)
 public class HuanGouJingXiTest {
     private ShopServer server;

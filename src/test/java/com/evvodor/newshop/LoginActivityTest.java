@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Issue 4: LoginActivity's jobs against the shop server stand-in. */
+/** LoginActivity against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private ShopServer server;

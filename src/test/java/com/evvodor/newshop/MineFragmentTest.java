@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Issue 6: the Mine tab of MainActivity and the screens its rows open. */
+/** The Mine tab of MainActivity and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private ShopServer server;

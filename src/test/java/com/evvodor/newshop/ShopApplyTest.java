@@ -47,7 +47,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Issue 9: shop application, gift packs, XiangQing, the admin's review. */
+/** Shop application, gift packs, XiangQing, the admin's review. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopApplyTest {
     static final String[] EXTRAS = {"real_name", "sex", "phone", "join_time", "id_card", "shg_province_id",

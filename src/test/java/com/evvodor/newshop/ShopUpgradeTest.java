@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * Issue 10: UpLevelActivity and NextLevelActivity. Seed: shop01's shop 1 is level 1 with 4 packs
+ * UpLevelActivity and NextLevelActivity. Seed: shop01's shop 1 is level 1 with 4 packs
  * bought, level 2 needs 6, so 2 packs are still needed.
  */
 @RunWith(RobolectricTestRunner.class)
