@@ -1,5 +1,6 @@
 package com.evvodor.newshop.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         application = MyApplication.getInstance();
 
         //获取存放用户信息的sharedPreferences
-        shared = getLifecycleActivity().getSharedPreferences("userInfo", 0);
+        shared = getLifecycleActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         //获取sharedPreferences编辑者
         editor = shared.edit();
     }
