@@ -34,9 +34,9 @@ public class AgreeWebViewActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agree_webview);
         setStatusBar();
-        back = (ImageView) findViewById(R.id.img_login_return);
-        title = (TextView) findViewById(R.id.agree_title);
-        webView = (WebView) findViewById(R.id.agree_webview);
+        back = findViewById(R.id.img_login_return);
+        title = findViewById(R.id.agree_title);
+        webView = findViewById(R.id.agree_webview);
         back.setOnClickListener(this);
         webView.setWebViewClient(new WebViewClient());
         title.setText(getIntent().getStringExtra("title"));

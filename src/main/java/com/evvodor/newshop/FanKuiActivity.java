@@ -35,9 +35,9 @@ public class FanKuiActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fankui);
         setStatusBar();
-        back = (ImageView) findViewById(R.id.img_login_return);
-        content_edt = (EditText) findViewById(R.id.fankui_edt);
-        submit = (TextView) findViewById(R.id.fankui_submit);
+        back = findViewById(R.id.img_login_return);
+        content_edt = findViewById(R.id.fankui_edt);
+        submit = findViewById(R.id.fankui_submit);
         back.setOnClickListener(this);
         submit.setOnClickListener(this);
     }

@@ -228,33 +228,33 @@ public class FuKuanActivity extends BaseActivity {
         filter.addAction("com.paydemo.login.wx");
         ContextCompat.registerReceiver(this, mBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        fukuan_list = (SwipeRecyclerView) findViewById(R.id.fukuan_list);
+        fukuan_list = findViewById(R.id.fukuan_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         fukuan_list.setLayoutManager(linearLayoutManager);
-        back = (ImageView) findViewById(R.id.btn_back);
-        ali = (TextView) findViewById(R.id.fukuan_ali);
-        ali_sf = (TextView) findViewById(R.id.fukuan_ali_sf);
-        wx = (TextView) findViewById(R.id.fukuan_wx);
-        wx_sf = (TextView) findViewById(R.id.fukuan_wx_sf);
-        lin_ali = (LinearLayout) findViewById(R.id.lin_fukuan_ali);
-        lin_ali_sf = (LinearLayout) findViewById(R.id.lin_fukuan_ali_sf);
-        lin_wx = (LinearLayout) findViewById(R.id.lin_fukuan_wx);
-        lin_wx_sf = (LinearLayout) findViewById(R.id.lin_fukuan_wx_sf);
-        lin_daifu = (LinearLayout) findViewById(R.id.lin_fukuan_daifu);
-        lin_add = (LinearLayout) findViewById(R.id.lin_fukuan_add);
-        checkBox_ali = (CheckBox) findViewById(R.id.checkbox_ali);
-        checkBox_ali_sanfang = (CheckBox) findViewById(R.id.checkbox_ali_sf);
-        checkBox_wx = (CheckBox) findViewById(R.id.checkbox_wx);
-        checkBox_wx_sanfang = (CheckBox) findViewById(R.id.checkbox_wx_sf);
-        checkBox_daifu = (CheckBox) findViewById(R.id.checkbox_daifu);
-        xx = (TextView) findViewById(R.id.fukuan_xx);
-        lin_xx = (LinearLayout) findViewById(R.id.lin_fukuan_xx);
-        checkBox_xx = (CheckBox) findViewById(R.id.checkbox_xx);
-        ysf = (TextView) findViewById(R.id.fukuan_ysf);
-        lin_ysf = (LinearLayout) findViewById(R.id.lin_fukuan_ysf);
-        checkBox_ysf = (CheckBox) findViewById(R.id.checkbox_ysf);
+        back = findViewById(R.id.btn_back);
+        ali = findViewById(R.id.fukuan_ali);
+        ali_sf = findViewById(R.id.fukuan_ali_sf);
+        wx = findViewById(R.id.fukuan_wx);
+        wx_sf = findViewById(R.id.fukuan_wx_sf);
+        lin_ali = findViewById(R.id.lin_fukuan_ali);
+        lin_ali_sf = findViewById(R.id.lin_fukuan_ali_sf);
+        lin_wx = findViewById(R.id.lin_fukuan_wx);
+        lin_wx_sf = findViewById(R.id.lin_fukuan_wx_sf);
+        lin_daifu = findViewById(R.id.lin_fukuan_daifu);
+        lin_add = findViewById(R.id.lin_fukuan_add);
+        checkBox_ali = findViewById(R.id.checkbox_ali);
+        checkBox_ali_sanfang = findViewById(R.id.checkbox_ali_sf);
+        checkBox_wx = findViewById(R.id.checkbox_wx);
+        checkBox_wx_sanfang = findViewById(R.id.checkbox_wx_sf);
+        checkBox_daifu = findViewById(R.id.checkbox_daifu);
+        xx = findViewById(R.id.fukuan_xx);
+        lin_xx = findViewById(R.id.lin_fukuan_xx);
+        checkBox_xx = findViewById(R.id.checkbox_xx);
+        ysf = findViewById(R.id.fukuan_ysf);
+        lin_ysf = findViewById(R.id.lin_fukuan_ysf);
+        checkBox_ysf = findViewById(R.id.checkbox_ysf);
 
-        ok = (Button) findViewById(R.id.fukuan_ok);
+        ok = findViewById(R.id.fukuan_ok);
         back.setOnClickListener(this);
         lin_ali.setOnClickListener(this);
         lin_ali_sf.setOnClickListener(this);
@@ -752,10 +752,10 @@ public class FuKuanActivity extends BaseActivity {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                item_icon = (ImageView) itemView.findViewById(R.id.lin_fukuan_item_icon);
-                item_lin = (LinearLayout) itemView.findViewById(R.id.lin_fukuan_item_lin);
-                item_name = (TextView) itemView.findViewById(R.id.lin_fukuan_item_name);
-                checkBox = (CheckBox) itemView.findViewById(R.id.lin_fukuan_item_cb);
+                item_icon = itemView.findViewById(R.id.lin_fukuan_item_icon);
+                item_lin = itemView.findViewById(R.id.lin_fukuan_item_lin);
+                item_name = itemView.findViewById(R.id.lin_fukuan_item_name);
+                checkBox = itemView.findViewById(R.id.lin_fukuan_item_cb);
             }
         }
     }

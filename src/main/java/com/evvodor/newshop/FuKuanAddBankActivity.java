@@ -37,12 +37,12 @@ public class FuKuanAddBankActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fukuan_add_bank);
         setStatusBar();
-        back = (ImageView) findViewById(R.id.img_login_return);
-        bank_name = (EditText) findViewById(R.id.bank_name_edt);
-        card_no = (EditText) findViewById(R.id.bank_card_no_edt);
-        real_name = (EditText) findViewById(R.id.bank_real_name_edt);
-        tel_no = (EditText) findViewById(R.id.bank_tel_no_edt);
-        submit = (TextView) findViewById(R.id.bank_submit);
+        back = findViewById(R.id.img_login_return);
+        bank_name = findViewById(R.id.bank_name_edt);
+        card_no = findViewById(R.id.bank_card_no_edt);
+        real_name = findViewById(R.id.bank_real_name_edt);
+        tel_no = findViewById(R.id.bank_tel_no_edt);
+        submit = findViewById(R.id.bank_submit);
         back.setOnClickListener(this);
         submit.setOnClickListener(this);
     }

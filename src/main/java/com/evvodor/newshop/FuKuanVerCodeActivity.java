@@ -40,11 +40,11 @@ public class FuKuanVerCodeActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fukuan_vercode);
         setStatusBar();
-        back = (ImageView) findViewById(R.id.img_login_return);
-        tel = (TextView) findViewById(R.id.vercode_tel);
-        send = (TextView) findViewById(R.id.vercode_send);
-        ok = (TextView) findViewById(R.id.vercode_ok);
-        code_edt = (EditText) findViewById(R.id.vercode_edt);
+        back = findViewById(R.id.img_login_return);
+        tel = findViewById(R.id.vercode_tel);
+        send = findViewById(R.id.vercode_send);
+        ok = findViewById(R.id.vercode_ok);
+        code_edt = findViewById(R.id.vercode_edt);
         back.setOnClickListener(this);
         send.setOnClickListener(this);
         ok.setOnClickListener(this);

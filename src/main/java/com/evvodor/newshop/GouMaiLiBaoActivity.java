@@ -41,7 +41,6 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
-import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -491,14 +490,12 @@ public class GouMaiLiBaoActivity extends BaseActivity implements View.OnClickLis
 
                         Map<String, String> params = new HashMap<>();
 
-                        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+                        PostFormBuilder builder = OkHttpUtils.post()
                                 .url("https://api.example/index/api.upload/file")
                                 .params(params);
                         builder.addFile("file", file.getName(), file);
 
-                        RequestCall requestCall = builder.build();
-
-                        requestCall.execute(new StringCallback() {
+                        builder.build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
 
@@ -551,8 +548,8 @@ public class GouMaiLiBaoActivity extends BaseActivity implements View.OnClickLis
 
         public PictureHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.picture_item);
-            close = (ImageView) itemView.findViewById(R.id.picture_item_close);
+            imageView = itemView.findViewById(R.id.picture_item);
+            close = itemView.findViewById(R.id.picture_item_close);
         }
    }
     class PicutreAdapter extends RecyclerView.Adapter<PictureHolder> {

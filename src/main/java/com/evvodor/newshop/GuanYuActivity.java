@@ -23,7 +23,7 @@ private ImageView back;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guanyu);
         setStatusBar();
-        back = (ImageView)findViewById(R.id.img_login_return);
+        back = findViewById(R.id.img_login_return);
         back.setOnClickListener(this);
     }
 

@@ -38,8 +38,8 @@ public class HuanGouActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_huangouzhuanqu);
         setStatusBar();
-        libao_list = (RecyclerView)findViewById(R.id.libao_list);
-        back = (ImageView)findViewById(R.id.img_login_return);
+        libao_list = findViewById(R.id.libao_list);
+        back = findViewById(R.id.img_login_return);
         back.setOnClickListener(this);
         libao_list.setLayoutManager(new GridLayoutManager(this,2));
         JFProjectList();

@@ -42,9 +42,9 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jifen);
         setStatusBar();
-        back = (ImageView) findViewById(R.id.img_login_return);
-        jifen = (TextView) findViewById(R.id.jifen_num);
-        jifen_list = (RecyclerView) findViewById(R.id.jifen_list);
+        back = findViewById(R.id.img_login_return);
+        jifen = findViewById(R.id.jifen_num);
+        jifen_list = findViewById(R.id.jifen_list);
         jifen_list.setLayoutManager(new LinearLayoutManager(this));
         back.setOnClickListener(this);
         GetJiFenLog();
@@ -115,9 +115,9 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
 
             public MyHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.jifen_item_title);
-                num = (TextView) itemView.findViewById(R.id.jifen_item_num);
-                time = (TextView) itemView.findViewById(R.id.jifen_item_time);
+                title = itemView.findViewById(R.id.jifen_item_title);
+                num = itemView.findViewById(R.id.jifen_item_num);
+                time = itemView.findViewById(R.id.jifen_item_time);
             }
         }
     }

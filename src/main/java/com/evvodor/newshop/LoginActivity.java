@@ -145,8 +145,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void showZhengCeDialog() {
         final Dialog mDialog = new Dialog(this, R.style.DialogStyle_Dark_Background);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_login_zhengce_dialog, null);
-        TextView zhengceDialogTv = (TextView) view.findViewById(R.id.zhengce_dialog);
-        TextView dialogOk = (TextView) view.findViewById(R.id.dialog_ok);
+        TextView zhengceDialogTv = view.findViewById(R.id.zhengce_dialog);
+        TextView dialogOk = view.findViewById(R.id.dialog_ok);
         zhengceDialogTv.setText(getClickableSpan());
         zhengceDialogTv.setMovementMethod(LinkMovementMethod.getInstance());
 

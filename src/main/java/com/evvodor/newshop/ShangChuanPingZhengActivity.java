@@ -76,8 +76,8 @@ public class ShangChuanPingZhengActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shangchuan_pingzheng);
         setStatusBar();
-        back = (ImageView) findViewById(R.id.img_login_return);
-        submit = (TextView) findViewById(R.id.pingzheng_submit);
+        back = findViewById(R.id.img_login_return);
+        submit = findViewById(R.id.pingzheng_submit);
         back.setOnClickListener(this);
         submit.setOnClickListener(this);
         order_id = getIntent().getStringExtra("order_id");
@@ -168,7 +168,7 @@ public class ShangChuanPingZhengActivity extends BaseActivity implements View.On
                     @Override
                     public void onSuccess(File file) {
                         Map<String, String> params = new HashMap<>();
-                        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+                        PostFormBuilder builder = OkHttpUtils.post()
                                 .url("https://shop.example/index/api.upload/file")
                                 .params(params);
                         builder.addFile("file", file.getName(), file);

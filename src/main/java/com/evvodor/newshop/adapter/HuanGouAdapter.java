@@ -52,9 +52,9 @@ public class HuanGouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.huangou_item_img);
-            name = (TextView) itemView.findViewById(R.id.huangou_item_name);
-            pv = (TextView) itemView.findViewById(R.id.huangou_item_pv);
+            img = itemView.findViewById(R.id.huangou_item_img);
+            name = itemView.findViewById(R.id.huangou_item_name);
+            pv = itemView.findViewById(R.id.huangou_item_pv);
         }
     }
 }

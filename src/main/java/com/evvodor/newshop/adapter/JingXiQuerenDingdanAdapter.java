@@ -68,10 +68,10 @@ public class JingXiQuerenDingdanAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public MyHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.jingxi_item_img);
-            name = (TextView) itemView.findViewById(R.id.jingxi_item_name);
-            price = (TextView) itemView.findViewById(R.id.jingxi_item_price);
-            desc = (TextView) itemView.findViewById(R.id.jingxi_item_desc);
+            img = itemView.findViewById(R.id.jingxi_item_img);
+            name = itemView.findViewById(R.id.jingxi_item_name);
+            price = itemView.findViewById(R.id.jingxi_item_price);
+            desc = itemView.findViewById(R.id.jingxi_item_desc);
         }
     }
 }

@@ -115,7 +115,7 @@ public class LiBaoChanPin2Adapter extends RecyclerView.Adapter<LiBaoChanPin2Adap
                 Map<String, Object> map = new LinkedHashMap<>();
                 String goods_id = list.get(i).getGoods_id();
                 // The id goes as a JSON number, as the server's buy_goods has it.
-                map.put("goods_id", !TextUtils.isEmpty(goods_id) && TextUtils.isDigitsOnly(goods_id) ? (Object) Long.valueOf(goods_id) : goods_id);
+                map.put("goods_id", !TextUtils.isEmpty(goods_id) && TextUtils.isDigitsOnly(goods_id) ? Long.valueOf(goods_id) : goods_id);
                 map.put("good_name", list.get(i).getGood_name());
                 map.put("num", nums[i]);
                 goods.add(map);

@@ -46,7 +46,7 @@ public class PhotoViewFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo_layout, null);
-        mContentPv = (PhotoView) view.findViewById(R.id.content_pv);
+        mContentPv = view.findViewById(R.id.content_pv);
         Bundle args = this.getArguments();
         // With no arguments, the host is closed at once. With arguments but no image_url, the view
         // stays open and empty.
