@@ -65,7 +65,7 @@ public class FuKuanActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private FuKuanActivity open() {

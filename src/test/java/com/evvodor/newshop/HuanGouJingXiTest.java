@@ -46,7 +46,7 @@ public class HuanGouJingXiTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static String text(android.view.View row, int id) {

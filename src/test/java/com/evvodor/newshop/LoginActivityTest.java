@@ -48,7 +48,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private LoginActivity launch(boolean firstRun) {

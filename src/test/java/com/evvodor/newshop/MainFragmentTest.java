@@ -43,7 +43,7 @@ public class MainFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private JsonObject shop(int id) {

@@ -51,7 +51,7 @@ public class MineFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private MainActivity openMine() {

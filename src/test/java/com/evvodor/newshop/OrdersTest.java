@@ -47,7 +47,7 @@ public class OrdersTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private JsonObject row(String table, String key, int id) {

@@ -63,7 +63,7 @@ public class ShopApplyTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     // ---- helpers shared with ShopUpgradeTest ----
@@ -282,9 +282,9 @@ public class ShopApplyTest {
         View shopRow = row(a, R.id.shenhe_list, reviewRow(a, 1, "2"));
         ((EditText) shopRow.findViewById(R.id.shenhe_item_reason)).setText("证照不清晰");
         shopRow.findViewById(R.id.shenhe_item_reject).performClick();
-        TestServer.waitFor(() -> find(server, "shops", "shop_id", 2).get("status").getAsInt() == 2);
+        TestServer.waitFor(() -> "已驳回".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, find(server, "shops", "shop_id", 2).get("status").getAsInt());
         assertEquals("证照不清晰", find(server, "shops", "shop_id", 2).get("reject_reason").getAsString());
-        assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
         // shop01's upgrade order 13 (to level 2): approve, the list reloads without it
         row(a, R.id.shenhe_list, reviewRow(a, 2, "13")).findViewById(R.id.shenhe_item_pass).performClick();
         TestServer.waitFor(() -> find(server, "orders", "order_id", 13).get("status").getAsInt() == 1);

@@ -48,7 +48,7 @@ public class ShopUpgradeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private Intent applicant(Class<?> cls) {

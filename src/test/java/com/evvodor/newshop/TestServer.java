@@ -21,7 +21,8 @@ import shopserver.ShopServer;
 
 /**
  * Test helper: starts the shop server stand-in and points the app at it (every request of OkHttpUtils goes to
- * http://127.0.0.1:<port>, keeping its path and query), waits on the main looper, logs a seeded user in.
+ * http://127.0.0.1:<port>, keeping its path and query), waits on the main looper, logs a seeded user in, stops it
+ * once the app's calls and callbacks are done.
  */
 public final class TestServer {
     private static ShopServer current;
@@ -61,6 +62,12 @@ public final class TestServer {
                 throw new AssertionError("interrupted", e);
             }
         }
+    }
+
+    /** Stops the server once the shared client has no call running and the main looper nothing left to run. */
+    public static void stop(ShopServer server) {
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        server.stop();
     }
 
     /** Logs the seeded user in (password 123456) and stores the token as LoginActivity does. */
